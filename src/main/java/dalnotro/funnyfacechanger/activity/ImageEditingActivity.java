@@ -1305,7 +1305,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews, because it looks up every view by id.
         setContentView(R.layout.activity_image_editing);
-        f().b();
+        getSupportActionBar().hide();
 
         createFbInterstitial();
         // The field is assigned before requestAdMobAd, which uses it.

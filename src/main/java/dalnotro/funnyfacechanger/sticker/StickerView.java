@@ -11,8 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.g_2;
-
 public class StickerView extends StickerState
 {
   private ImageView imageView;
@@ -48,7 +46,7 @@ public class StickerView extends StickerState
 
   public void setImageBitmap(Bitmap bitmap)
   {
-    g_2.b(getContext()).a(String.valueOf(bitmap)).a(this.imageView);
+    this.imageView.setImageBitmap(bitmap);
   }
 
   public void setImageDrawable(Drawable drawable)
