@@ -48,11 +48,29 @@ public abstract class AppTest {
 
     /** A touch on the view at its own coordinates, sent through the window as a finger would. */
     protected static void touch(View view, int action, float x, float y) {
+        drag(view, action, x, y, 0, 0);
+    }
+
+    /** A finger down on the view at (x, y), moved by (byX, byY) through the window, and lifted. */
+    protected static void drag(View view, float x, float y, float byX, float byY) {
+        drag(view, MotionEvent.ACTION_DOWN, x, y, 0, 0);
+        drag(view, MotionEvent.ACTION_MOVE, x, y, byX / 2, byY / 2);
+        drag(view, MotionEvent.ACTION_MOVE, x, y, byX, byY);
+        drag(view, MotionEvent.ACTION_UP, x, y, byX, byY);
+    }
+
+    private static void drag(View view, int action, float x, float y, float byX, float byY) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        MotionEvent event = MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0);
+        if (action != MotionEvent.ACTION_DOWN) {
+            at = downAt;
+        }
+        downAt = at;
+        MotionEvent event = MotionEvent.obtain(0, 0, action, at[0] + x + byX, at[1] + y + byY, 0);
         view.getRootView().dispatchTouchEvent(event);
         event.recycle();
         idle();
     }
+
+    private static int[] downAt;
 }

@@ -1,0 +1,119 @@
+package dalnotro.funnyfacechanger.sticker;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.SeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import dalnotro.funnyfacechanger.AppTest;
+import dalnotro.funnyfacechanger.R;
+import dalnotro.funnyfacechanger.activity.ImageEditingActivity;
+
+public class StickerTest extends AppTest {
+
+    private ImageEditingActivity activity;
+    private FrameLayout frame;
+
+    @Before
+    public void startApp() throws Exception {
+        activity = AppTest.<ImageEditingActivity>launch().get();
+        frame = activity.findViewById(R.id.frm_main_image);
+    }
+
+    private StickerView pick(int button, int item) {
+        activity.findViewById(button).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = dialog.findViewById(R.id.grid_sticker_item);
+        grid.performItemClick(grid.getChildAt(item), item, item);
+        idle();
+        assertFalse(dialog.isShowing());
+        return (StickerView) frame.getChildAt(frame.getChildCount() - 1);
+    }
+
+    // The sticker's children: main view, border, delete handle, scale handle.
+    private static View handle(StickerView sticker, int index) {
+        return sticker.getChildAt(index);
+    }
+
+    private static boolean handlesShown(StickerView sticker) {
+        return handle(sticker, 1).getVisibility() == View.VISIBLE && handle(sticker, 3).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void pickersShowTheirCategoryAndTheBackIconClosesThem() {
+        int[][] pickers = {{R.id.llHair, 30}, {R.id.llMustache, 30}, {R.id.llBeard, 20},
+                {R.id.llGoggles, 30}, {R.id.llTattoo, 30}, {R.id.llCap, 39}};
+        for (int[] picker : pickers) {
+            activity.findViewById(picker[0]).performClick();
+            idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(picker[1], ((GridView) dialog.findViewById(R.id.grid_sticker_item)).getAdapter().getCount());
+            dialog.findViewById(R.id.icBack).performClick();
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void pickedStickersAreSelectedMovedTurnedFadedAndDeleted() {
+        StickerView hair = pick(R.id.llHair, 2);
+        assertEquals(hair.getViewId(), StickerState.selectedStickerId);
+        assertTrue(handlesShown(hair));
+
+        StickerView mustache = pick(R.id.llMustache, 0);
+        assertTrue(handlesShown(mustache));
+        assertFalse(handlesShown(hair));
+
+        float x = mustache.getX();
+        drag(mustache, 60, 60, 80, 10);
+        assertEquals(x + 80, mustache.getX(), 1);
+
+        // Touching the hair, now uncovered, selects it and the opacity slider works on it alone.
+        touch(hair, MotionEvent.ACTION_DOWN, 30, 60);
+        touch(hair, MotionEvent.ACTION_UP, 30, 60);
+        assertEquals(hair.getViewId(), StickerState.selectedStickerId);
+        assertTrue(handlesShown(hair));
+        assertFalse(handlesShown(mustache));
+        activity.findViewById(R.id.llOpacity).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llSbOpacity).getVisibility());
+        ((SeekBar) activity.findViewById(R.id.sb_opacity)).setProgress(20);
+        assertEquals(0.5f, hair.getMainView().getAlpha(), 0.001f);
+        assertEquals(1f, mustache.getMainView().getAlpha(), 0.001f);
+
+        View deleteHandle = handle(hair, 2);
+        touch(deleteHandle, MotionEvent.ACTION_DOWN, 12, 12);
+        touch(deleteHandle, MotionEvent.ACTION_UP, 12, 12);
+        assertNull(hair.getParent());
+        assertSame(frame, mustache.getParent());
+
+        touch(mustache, MotionEvent.ACTION_DOWN, 60, 60);
+        touch(mustache, MotionEvent.ACTION_UP, 60, 60);
+        View scaleHandle = handle(mustache, 3);
+        drag(scaleHandle, 12, 12, 40, -40);
+        assertTrue(mustache.getScaleX() > 1);
+        assertNotEquals(0, mustache.getRotation(), 1);
+    }
+
+    @Test
+    public void backgroundTapHidesHandlesAndOpacityAsksForASticker() {
+        StickerView cap = pick(R.id.llCap, 5);
+
+        touch(frame, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(frame, MotionEvent.ACTION_UP, 5, 5);
+        assertFalse(handlesShown(cap));
+
+        activity.findViewById(R.id.llOpacity).performClick();
+        assertEquals("Select The Sticker!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.llSbOpacity).getVisibility());
+    }
+}
