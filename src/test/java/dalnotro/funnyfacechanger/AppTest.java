@@ -1,8 +1,10 @@
 package dalnotro.funnyfacechanger;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -10,12 +12,17 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import dalnotro.funnyfacechanger.sticker.StickerView;
 
 /** Starts the app as a launcher does: the manifest's MAIN/LAUNCHER activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +45,19 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the item from the sticker picker that the button opens; returns the sticker it adds. */
+    protected static StickerView pickSticker(Activity activity, int button, int item) {
+        activity.findViewById(button).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = dialog.findViewById(R.id.grid_sticker_item);
+        grid.performItemClick(grid.getChildAt(item), item, item);
+        idle();
+        assertFalse(dialog.isShowing());
+        ViewGroup frame = activity.findViewById(R.id.frm_main_image);
+        return (StickerView) frame.getChildAt(frame.getChildCount() - 1);
     }
 
     protected static Bitmap draw(View view) {

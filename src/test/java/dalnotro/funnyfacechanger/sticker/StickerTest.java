@@ -30,17 +30,6 @@ public class StickerTest extends AppTest {
         frame = activity.findViewById(R.id.frm_main_image);
     }
 
-    private StickerView pick(int button, int item) {
-        activity.findViewById(button).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        GridView grid = dialog.findViewById(R.id.grid_sticker_item);
-        grid.performItemClick(grid.getChildAt(item), item, item);
-        idle();
-        assertFalse(dialog.isShowing());
-        return (StickerView) frame.getChildAt(frame.getChildCount() - 1);
-    }
-
     // The sticker's children: main view, border, delete handle, scale handle.
     private static View handle(StickerView sticker, int index) {
         return sticker.getChildAt(index);
@@ -66,11 +55,11 @@ public class StickerTest extends AppTest {
 
     @Test
     public void pickedStickersAreSelectedMovedTurnedFadedAndDeleted() {
-        StickerView hair = pick(R.id.llHair, 2);
+        StickerView hair = pickSticker(activity, R.id.llHair, 2);
         assertEquals(hair.getViewId(), StickerState.selectedStickerId);
         assertTrue(handlesShown(hair));
 
-        StickerView mustache = pick(R.id.llMustache, 0);
+        StickerView mustache = pickSticker(activity, R.id.llMustache, 0);
         assertTrue(handlesShown(mustache));
         assertFalse(handlesShown(hair));
 
@@ -106,7 +95,7 @@ public class StickerTest extends AppTest {
 
     @Test
     public void backgroundTapHidesHandlesAndOpacityAsksForASticker() {
-        StickerView cap = pick(R.id.llCap, 5);
+        StickerView cap = pickSticker(activity, R.id.llCap, 5);
 
         touch(frame, MotionEvent.ACTION_DOWN, 5, 5);
         touch(frame, MotionEvent.ACTION_UP, 5, 5);
