@@ -3,9 +3,11 @@ package dalnotro.funnyfacechanger.sticker;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.SeekBar;
@@ -104,5 +106,24 @@ public class StickerTest extends AppTest {
         activity.findViewById(R.id.llOpacity).performClick();
         assertEquals("Select The Sticker!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.llSbOpacity).getVisibility());
+    }
+
+    @Test
+    public void stickerTakesBitmapsDrawablesTintAndAlpha() {
+        StickerView sticker = pickSticker(activity, R.id.llHair, 0);
+
+        sticker.setTint(0xFF8000);
+        int tinted = sticker.getImageBitmap().getPixel(48, 20);
+        assertEquals(0x8B, Color.red(tinted));
+        assertEquals(0x45 * 0x80 / 0xFF, Color.green(tinted), 1);
+        assertEquals(1, Color.blue(tinted));
+
+        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        sticker.setImageBitmap(bitmap);
+        assertSame(bitmap, sticker.getImageBitmap());
+        sticker.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap));
+        assertSame(bitmap, sticker.getImageBitmap());
+        sticker.setStickerAplha(0.4f);
+        assertEquals(0.4f, sticker.getMainView().getAlpha(), 0.001f);
     }
 }
