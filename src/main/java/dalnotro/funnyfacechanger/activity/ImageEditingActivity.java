@@ -272,7 +272,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 currentSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentSticker.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
 
@@ -394,7 +394,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 currentSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentSticker.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
 
@@ -490,7 +490,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 currentSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentSticker.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
 
@@ -576,7 +576,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 currentSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentSticker.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
 
@@ -670,7 +670,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 currentSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentSticker.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
 
@@ -764,7 +764,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 currentSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentSticker.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
 
@@ -830,7 +830,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // RESULT_OK.
         editedBitmap = captureView(mainFrame);
 
-        saveBitmapToCache(editedBitmap);
+        if (!saveBitmapToCache(editedBitmap)) {
+            Toast.makeText(this, "Can't Save The Photo!", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Intent shareImage = new Intent(this, ShareActivity.class);
         startActivityForResult(shareImage, 116);
@@ -925,7 +928,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         return picturePath;
     }
 
-    private void saveBitmapToCache(Bitmap bitmaptosave) {
+    private boolean saveBitmapToCache(Bitmap bitmaptosave) {
 
         Log.v("TAG", "saveImageInCache is called");
 
@@ -940,21 +943,22 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         file.renameTo(to);
         Uri photoURI = Uri.parse("file://" + sdCard.getAbsolutePath() + "/" + AppPaths.folder + "/" + fileName + ".jpg");
         // cachePath is set before the write, so it holds this path even if compressing or writing
-        // fails. Such failures are only printed.
+        // fails. Such failures are printed and return false, and saveAndShare then opens no share
+        // screen.
         cachePath = sdCard.getAbsolutePath() + "/" + AppPaths.folder + "/" + fileName + ".jpg";
         Log.d("cache uri=", photoURI.toString());
-        try {
-            OutputStream fOut = null;
-            fOut = new FileOutputStream(file);
+        try (OutputStream fOut = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG setting. The JPEG has no alpha, so transparent areas
-            // are not kept.
-            bitmaptosave.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            // are not kept. compress returns false when it cannot write the JPEG.
+            if (!bitmaptosave.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) return false;
             fOut.flush();
             fOut.close();
             // The media scanner broadcast makes the new file visible to gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
     }
@@ -1157,8 +1161,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 if (Build.VERSION.SDK_INT >= 23) {
 
                     // Without the permission, a request is made under code 5.
-                    // onRequestPermissionsResult handles code 5 by opening the gallery when it is
-                    // granted.
+                    // onRequestPermissionsResult handles code 5 by saving when it is granted.
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         saveAndShare();
                     } else {
@@ -1321,11 +1324,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         switch (requestCode) {
             case 5:
                 // An empty grantResults array, as happens when the request is interrupted, is
-                // treated as a denial. Denial asks for read permission again under the same code.
+                // treated as a denial. A grant goes on with the step that asked: Save asks for
+                // write permission, Gallery for read.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    pickFromGallery();
-                } else {
-                    android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
+                    if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) saveAndShare();
+                    else pickFromGallery();
                 }
                 break;
 

@@ -74,14 +74,15 @@ public class StickerView extends StickerState
   public void setTint(int color)
   {
     // Decoding from the resource each time means a new tint replaces the previous one instead of
-    // stacking. The copy is mutable because a Canvas can only draw into a mutable bitmap.
-    // setImageResource must have been called first.
-    Bitmap tinted = BitmapFactory.decodeResource(getContext().getResources(), this.resId).copy(Bitmap.Config.ARGB_8888, true);
+    // stacking. The filtered image is drawn into a new, empty bitmap, so it is not blended over
+    // the untinted one. setImageResource must have been called first.
+    Bitmap source = BitmapFactory.decodeResource(getContext().getResources(), this.resId);
+    Bitmap tinted = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
     Paint paint = new Paint();
     // Each channel is scaled by the matching channel of color divided by 255, then 1 is added to
     // blue. With 0xFF8000, red stays, green roughly halves and blue becomes 1.
     paint.setColorFilter(new LightingColorFilter(color, 1));
-    new Canvas(tinted).drawBitmap(tinted, 0.0F, 0.0F, paint);
+    new Canvas(tinted).drawBitmap(source, 0.0F, 0.0F, paint);
     this.imageView.setImageBitmap(tinted);
   }
 }

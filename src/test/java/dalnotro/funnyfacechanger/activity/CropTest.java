@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -133,7 +134,7 @@ public class CropTest extends AppTest {
     }
 
     @Test
-    public void galleryWithoutPermissionAsksForIt() throws Exception {
+    public void galleryWithoutPermissionAsksForItAndOpensWhenGranted() throws Exception {
         ImageEditingActivity activity = AppTest.<ImageEditingActivity>launch().get();
 
         activity.findViewById(R.id.llGallery).performClick();
@@ -141,6 +142,9 @@ public class CropTest extends AppTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(5, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request.requestedPermissions);
+
+        activity.onRequestPermissionsResult(5, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -81,14 +82,25 @@ public class SaveShareTest extends AppTest {
     }
 
     @Test
-    public void saveWithoutPermissionAsksForItAndWritesNothing() throws Exception {
+    public void saveWithoutPermissionAsksForItOnceAndSavesWhenGranted() throws Exception {
         ImageEditingActivity activity = AppTest.<ImageEditingActivity>launch().get();
+        String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         activity.findViewById(R.id.icSave).performClick();
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(5, request.requestCode);
-        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        assertArrayEquals(write, request.requestedPermissions);
         assertFalse(new File(Environment.getExternalStorageDirectory(), AppPaths.folder).exists());
+
+        activity.onRequestPermissionsResult(5, write, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), AppPaths.folder).exists());
+
+        activity.findViewById(R.id.icSave).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write);
+        activity.onRequestPermissionsResult(5, write, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(new File(ImageEditingActivity.cachePath).exists());
+        assertEquals(116, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 }
