@@ -13,15 +13,15 @@ public class InterstitialAd implements Ad {
     }
 
     // Loads an ad: none ever loads.
-    public void a() {
+    public void loadAd() {
     }
 
     // Whether an ad is loaded: never.
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     // Shows the loaded ad; there is none.
-    public void c() {
+    public void show() {
     }
 }

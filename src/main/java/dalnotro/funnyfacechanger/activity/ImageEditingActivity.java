@@ -846,16 +846,16 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
-                // c() starts a new load through requestAdMobAd.
+            public void onAdClosed() {
+                // A closed ad starts a new load through requestAdMobAd.
                 requestAdMobAd();
             }
         });
@@ -863,13 +863,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void requestAdMobAd() {
-        adMobInterstitial.loadAd(new AdRequest.Builder().a());
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     private void showAdMobAd() {
-        // The ad is shown only when the field is set and a() returns true.
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        // The ad is shown only when the field is set and an ad is loaded.
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 
@@ -877,7 +877,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         fbInterstitial = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
@@ -887,32 +887,32 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
-                // e() repeats the same a() call made right after the listener is set.
-                fbInterstitial.a();
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                // A dismissed ad starts a new load, like the loadAd() call after the listener is set.
+                fbInterstitial.loadAd();
             }
         });
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
     private void showFbInterstitial() {
-        if (fbInterstitial != null && fbInterstitial.b()) {
-            fbInterstitial.c();
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
         }
     }
 
@@ -1010,7 +1010,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // appears only when no sticker id is selected.
                 if (backgroundTapped == false) {
                     if (StickerState.selectedStickerId != 0) {
-                        stickerView.setStickerAplha(alpha);
+                        stickerView.setStickerAlpha(alpha);
                     } else
                         Toast.makeText(ImageEditingActivity.this, "Select the Sticker!", Toast.LENGTH_SHORT).show();
                 }

@@ -65,7 +65,7 @@ public class StickerView extends StickerState
     this.ownerId = ownerId;
   }
 
-  public void setStickerAplha(float alpha)
+  public void setStickerAlpha(float alpha)
   {
     this.imageView.setAlpha(alpha);
   }

@@ -123,7 +123,7 @@ public class StickerTest extends AppTest {
         assertSame(bitmap, sticker.getImageBitmap());
         sticker.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap));
         assertSame(bitmap, sticker.getImageBitmap());
-        sticker.setStickerAplha(0.4f);
+        sticker.setStickerAlpha(0.4f);
         assertEquals(0.4f, sticker.getMainView().getAlpha(), 0.001f);
     }
 }
