@@ -262,7 +262,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 Log.e("id", String.valueOf(currentId));
 
                 // make the random view id positive
-                if (currentId < 0) currentId = currentId - (currentId * 2);
+                if (currentId < 0) currentId = -currentId;
 
                 currentSticker.setId(currentId);
                 // Ids are only ever added to this list, never removed, and hideAllControls and
@@ -386,7 +386,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 currentId = rand.nextInt();
                 Log.e("id", String.valueOf(currentId));
 
-                if (currentId < 0) currentId = currentId - (currentId * 2);
+                if (currentId < 0) currentId = -currentId;
 
                 currentSticker.setId(currentId);
                 stickerIds.add(currentId);
@@ -482,7 +482,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 currentId = rand.nextInt();
                 Log.e("id", String.valueOf(currentId));
 
-                if (currentId < 0) currentId = currentId - (currentId * 2);
+                if (currentId < 0) currentId = -currentId;
 
                 currentSticker.setId(currentId);
                 stickerIds.add(currentId);
@@ -568,7 +568,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 currentId = rand.nextInt();
                 Log.e("id", String.valueOf(currentId));
 
-                if (currentId < 0) currentId = currentId - (currentId * 2);
+                if (currentId < 0) currentId = -currentId;
 
                 currentSticker.setId(currentId);
                 stickerIds.add(currentId);
@@ -662,7 +662,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 currentId = rand.nextInt();
                 Log.e("id", String.valueOf(currentId));
 
-                if (currentId < 0) currentId = currentId - (currentId * 2);
+                if (currentId < 0) currentId = -currentId;
 
                 currentSticker.setId(currentId);
                 stickerIds.add(currentId);
@@ -756,7 +756,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 currentId = rand.nextInt();
                 Log.e("id", String.valueOf(currentId));
 
-                if (currentId < 0) currentId = currentId - (currentId * 2);
+                if (currentId < 0) currentId = -currentId;
 
                 currentSticker.setId(currentId);
                 stickerIds.add(currentId);
@@ -922,15 +922,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         String[] projection = {MediaStore.MediaColumns.DATA};
         Cursor cursor = this.getContentResolver().query(uri, projection, null, null, null);
         cursor.moveToFirst();
-        int column_index = cursor.getColumnIndex(projection[0]);
-        String picturePath = cursor.getString(column_index);
+        int columnIndex = cursor.getColumnIndex(projection[0]);
+        String picturePath = cursor.getString(columnIndex);
         cursor.close();
         return picturePath;
     }
 
-    private boolean saveBitmapToCache(Bitmap bitmaptosave) {
+    private boolean saveBitmapToCache(Bitmap bitmapToSave) {
 
-        Log.v("TAG", "saveImageInCache is called");
+        Log.v("TAG", "saveBitmapToCache is called");
 
         File sdCard = Environment.getExternalStorageDirectory();
         File dir = new File(sdCard.getAbsolutePath() + "/" + AppPaths.folder);
@@ -939,8 +939,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // and the second overwrites the first.
         String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File file = new File(dir, fileName + ".jpg");
-        File to = new File(dir, fileName + ".jpg");
-        file.renameTo(to);
         Uri photoURI = Uri.parse("file://" + sdCard.getAbsolutePath() + "/" + AppPaths.folder + "/" + fileName + ".jpg");
         // cachePath is set before the write, so it holds this path even if compressing or writing
         // fails. Such failures are printed and return false, and saveAndShare then opens no share
@@ -950,9 +948,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         try (OutputStream fOut = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG setting. The JPEG has no alpha, so transparent areas
             // are not kept. compress returns false when it cannot write the JPEG.
-            if (!bitmaptosave.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) return false;
+            if (!bitmapToSave.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) return false;
             fOut.flush();
-            fOut.close();
             // The media scanner broadcast makes the new file visible to gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             return true;
@@ -1008,7 +1005,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                 // After a background tap, changes are ignored without any message. The toast
                 // appears only when no sticker id is selected.
-                if (backgroundTapped == false) {
+                if (!backgroundTapped) {
                     if (StickerState.selectedStickerId != 0) {
                         stickerView.setStickerAlpha(alpha);
                     } else
@@ -1035,13 +1032,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         if (progress >= 100) {
             // Worked numbers: progress 100 gives alpha 0, so the image is unchanged. Progress 175
             // gives 75 * 255 / 150 = 127. Progress 250 gives 255, a fully white overlay.
-            int value = (int) ((progress - 100) * 255) / 150;
+            int value = (progress - 100) * 255 / 150;
             filter = new PorterDuffColorFilter(Color.argb(value, 255, 255, 255), PorterDuff.Mode.SRC_OVER);
         } else {
             // Worked numbers: progress 0 gives 100 * 255 / 150 = 170, so the darkest setting never
             // reaches fully opaque black. SRC_ATOP draws the black only where the image has
             // pixels, which keeps transparent areas transparent.
-            int value = (int) ((100 - progress) * 255) / 150;
+            int value = (100 - progress) * 255 / 150;
             filter = new PorterDuffColorFilter(Color.argb(value, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
         }
         return filter;
@@ -1124,9 +1121,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                             if (currentIndex == overlayViews.size() - 1) return;
 
-                            TextStickerView item = null;
-                            item = (TextStickerView) overlayViews.remove(currentIndex);
-                            overlayViews.add(overlayViews.size(), item);
+                            overlayViews.add(overlayViews.remove(currentIndex));
 
                         }
                     });
@@ -1146,8 +1141,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.icBack:
-                // -1 is the value of RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
 
@@ -1158,16 +1152,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 editResetListener.onReset();
                 brightnessSliderPanel.setVisibility(View.GONE);
                 opacitySliderPanel.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     // Without the permission, a request is made under code 5.
                     // onRequestPermissionsResult handles code 5 by saving when it is granted.
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         saveAndShare();
                     } else {
-                        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
-                        }
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
                     }
                 } else {
                     saveAndShare();
@@ -1264,7 +1256,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // Either way, the brightness panel is closed below, so at most one slider panel is
                 // visible.
                 if (opacityPanelHidden) {
-                    if (backgroundTapped == false) {
+                    if (!backgroundTapped) {
                         opacitySliderPanel.setVisibility(View.VISIBLE);
                         opacityPanelHidden = false;
                     } else
